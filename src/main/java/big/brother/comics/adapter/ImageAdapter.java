@@ -1,0 +1,28 @@
+package big.brother.comics.adapter;
+
+import android.widget.ImageView;
+
+import big.brother.comics.R;
+import big.brother.comics.model.AudioModel;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Shows cover, title and a second caption line in the horizontal image layout.
+ */
+public class ImageAdapter extends BaseQuickAdapter<AudioModel, BaseViewHolder> {
+    public ImageAdapter(List<AudioModel> data) {
+        super(R.layout.item_image_hor, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, AudioModel item) {
+        Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_empty).into((ImageView) holder.getView(R.id.img));
+        holder.setText(R.id.title, item.title);
+        holder.setText(R.id.type, item.title2);
+    }
+}
