@@ -9,7 +9,7 @@ import big.brother.comics.util.ThisUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ColorAdapter(data: MutableList<Int> = ThisUtils.getColor()) :
-    BaseCheckPositionAdapter(R.layout.item_color, data) {
+    BaseCheckPositionAdapter<Int, BaseViewHolder>(R.layout.item_color, data) {
 
     init {
         // The first colour starts out checked.

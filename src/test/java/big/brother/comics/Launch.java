@@ -1,0 +1,26 @@
+package big.brother.comics;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): opens the app from its launcher activity, lets it run, and prints
+ * each screen it reaches, with a screenshot under target/screenshots.
+ */
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    @Test
+    public void start() throws Exception {
+        Activity activity = AppDriver.launch();
+        for (int step = 1; activity != null; step++) {
+            AppDriver.waitFor(() -> false, 1500);
+            System.out.println(AppDriver.screen(activity));
+            System.out.println("screenshot: " + AppDriver.screenshot(activity, step + "-" + activity.getClass().getSimpleName()));
+            activity = AppDriver.next(activity);
+        }
+    }
+}

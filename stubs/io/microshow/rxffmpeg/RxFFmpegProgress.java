@@ -1,0 +1,12 @@
+// Stand-in for RxFFmpeg's progress item: percent (-1 when unknown) and the output time in ms.
+package io.microshow.rxffmpeg;
+
+public class RxFFmpegProgress {
+    public final int progress;
+    public final long progressTime;
+
+    public RxFFmpegProgress(int progress, long progressTime) {
+        this.progress = progress;
+        this.progressTime = progressTime;
+    }
+}
