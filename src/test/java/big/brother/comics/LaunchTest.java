@@ -8,38 +8,54 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import big.brother.comics.common.SplashActivity;
-import big.brother.comics.mine.PrivacyDialog;
+import big.brother.comics.util.RxHttpManager;
 
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+/** From the launcher through consent and splash to the main screen, with the config server failing. */
 @RunWith(AppRunner.class)
 public class LaunchTest {
+    private HttpServer failing;
+
     @After
     public void tearDown() {
-        System.clearProperty("comics.server");
+        System.clearProperty(RxHttpManager.SERVER_PROPERTY);
+        failing.stop(0);
     }
 
-    /** With the config server down, the splash gives up after its retries and still opens the main screen. */
     @Test
-    public void firstLaunchAgreedReachesMainScreenThroughSplash() throws Exception {
-        System.setProperty("comics.server", "http://127.0.0.1:9");
+    public void failingServerIsTriedThreeTimesAndTheMainScreenStillOpens() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty(RxHttpManager.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
+
         Activity start = AppDriver.launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
         dialog.findViewById(R.id.yes).performClick();
-
         Activity splash = AppDriver.next(start);
         assertTrue(splash instanceof SplashActivity);
         assertTrue(AppDriver.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000));
+        assertEquals(3, requests.get());
+
         Activity main = AppDriver.next(splash);
         assertTrue(main instanceof MainActivity);
         QMUITabSegment tabs = main.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
-        assertTrue(AppDriver.screen(main).contains("人气漫画"));
+        assertTrue(AppDriver.screen(main).contains("人气漫画\n漫画壁纸\n我的"));
     }
 }
