@@ -1,14 +1,17 @@
 package big.brother.comics;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import backend.BackendServer;
 
+import big.brother.comics.mine.PrivacyDialog;
 import big.brother.comics.util.RxHttpManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): opens the app from its launcher activity, lets it run, and prints
@@ -27,6 +30,11 @@ public class Launch {
             AppDriver.waitFor(() -> false, 1500);
             System.out.println(AppDriver.screen(activity));
             System.out.println("screenshot: " + AppDriver.screenshot(activity, step + "-" + activity.getClass().getSimpleName()));
+            // -Dagree=true taps 同意 on the consent dialog, as a user would.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (Boolean.getBoolean("agree") && dialog instanceof PrivacyDialog && dialog.isShowing()) {
+                dialog.findViewById(R.id.yes).performClick();
+            }
             activity = AppDriver.next(activity);
         }
     }
