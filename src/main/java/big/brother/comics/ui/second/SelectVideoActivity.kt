@@ -118,7 +118,7 @@ class SelectVideoActivity : AdActivity(), SelectVideoAdapter.Listener {
     }
 
     private var checkMode: MediaModel? = null
-    override fun updateCheck(item: MediaModel) {
+    override fun updateCheck(item: MediaModel?) {
         checkMode = item
     }
 
