@@ -31,18 +31,12 @@ import big.brother.comics.ui.AudioFrament;
 import big.brother.comics.ui.second.DubActivity;
 import big.brother.comics.ui.second.SelectVideoActivity;
 
-import com.bumptech.glide.Glide;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -66,13 +60,10 @@ public class DubbingTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ProxySelector proxies = ProxySelector.getDefault();
     private HttpServer server;
 
     @After
     public void tearDown() {
-        Glide.tearDown(); // waits for the image loads that are under way
-        ProxySelector.setDefault(proxies);
         if (server != null) server.stop(0);
     }
 
@@ -134,15 +125,6 @@ public class DubbingTest {
 
     @Test
     public void audioTapGoesThroughTheAdToThePicker() {
-        // The list's cover images are remote: send them to a closed local port.
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
         AdConfig.setVideoCodeId("945300001");
         TTAdManagerHolder.init(null);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
