@@ -1,5 +1,6 @@
 package big.brother.comics;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,6 +110,20 @@ public class AppDriver {
             out.append("[dialog]\n").append(texts(dialog.getWindow().getDecorView()));
         }
         return out.toString();
+    }
+
+    /** Runs a command (ffmpeg, ffprobe) and returns its output; a failing command fails the test. */
+    public static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes()).trim();
+        assertEquals(out, 0, process.waitFor());
+        return out;
+    }
+
+    /** A media file's length in ms, as ffprobe reads it. */
+    public static int durationMs(File media) throws Exception {
+        return (int) (1000 * Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", media.getPath())));
     }
 
     /** Saves a PNG of the activity, with the showing dialog drawn over it, under target/screenshots. */

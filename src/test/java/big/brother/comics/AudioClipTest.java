@@ -25,16 +25,13 @@ import big.brother.comics.ui.second.AudioPlayActivity;
 import big.brother.comics.view.CropView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.sun.net.httpserver.HttpServer;
 import com.video.playerplug.NiceVideoPlayer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -54,40 +51,16 @@ public class AudioClipTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer http;
+    @Rule
+    public LocalServer http = new LocalServer();
     private int dur;
-
-    @After
-    public void stop() {
-        if (http != null) http.stop(0);
-    }
-
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        assertEquals(out, 0, p.waitFor());
-        return out;
-    }
-
-    private static int ms(File media) throws Exception {
-        return (int) (1000 * Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "csv=p=0", media.getPath())));
-    }
 
     /** Makes an 8 s mp3, serves it on 127.0.0.1 and opens it as AudioPlayActivity.show does (type 2). */
     private AudioPlayActivity open() throws Exception {
         File mp3 = tmp.newFile("a.mp3");
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=duration=8", mp3.getPath());
-        byte[] bytes = Files.readAllBytes(mp3.toPath());
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", x -> {
-            x.sendResponseHeaders(200, bytes.length);
-            x.getResponseBody().write(bytes);
-            x.close();
-        });
-        http.start();
-        String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/a.mp3";
-        dur = ms(mp3);
+        AppDriver.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=duration=8", mp3.getPath());
+        String url = http.serve(200, Files.readAllBytes(mp3.toPath())) + "/a.mp3";
+        dur = AppDriver.durationMs(mp3);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(dur, 0));
         AudioPlayActivity.Companion.show(app, new AudioModel("", "clip", "", "", url), 2);
         return (AudioPlayActivity) AppDriver.start(shadowOf(app).getNextStartedActivity());
@@ -131,7 +104,7 @@ public class AudioClipTest {
 
         a.findViewById(R.id.qib_save).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screen(a).contains("已保存"), 30000));
-        assertEquals(3000, ms(new File(App.getContext().getDownloadPath(), "clip.mp3")), 150);
+        assertEquals(3000, AppDriver.durationMs(new File(App.getContext().getDownloadPath(), "clip.mp3")), 150);
     }
 
     @Test
@@ -185,10 +158,10 @@ public class AudioClipTest {
     @Test
     public void videoPlayerPlaysWithItsTitleAndBackLeavesFullScreenFirst() throws Exception {
         File mp4 = new File(tmp.getRoot(), "v.mp4");
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=160x120:rate=10",
+        AppDriver.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=160x120:rate=10",
                 "-pix_fmt", "yuv420p", mp4.getPath());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(mp4.getPath()), null),
-                new ShadowMediaPlayer.MediaInfo(ms(mp4), 100));
+                new ShadowMediaPlayer.MediaInfo(AppDriver.durationMs(mp4), 100));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VideoPlayer.playVideo(host, "测试视频", mp4.getPath());
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -294,10 +294,9 @@ public class DrawTest {
     @Test
     public void previewPlaysTheVideoWithItsSeekBarOrClosesWhenMissing() throws Exception {
         File mp4 = new File(tmp.getRoot(), "v.mp4");
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10",
-                "-t", "2", "-pix_fmt", "yuv420p", mp4.getPath()).inheritIO().start().waitFor());
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", mp4.getPath()).start();
-        int duration = (int) (Double.parseDouble(new String(probe.getInputStream().readAllBytes()).trim()) * 1000);
+        AppDriver.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10",
+                "-t", "2", "-pix_fmt", "yuv420p", mp4.getPath());
+        int duration = AppDriver.durationMs(mp4);
         FragmentActivity host = host();
 
         PreviewVideoActivity.show(host, mp4.getPath());

@@ -31,14 +31,11 @@ import big.brother.comics.ui.AudioFrament;
 import big.brother.comics.ui.second.DubActivity;
 import big.brother.comics.ui.second.SelectVideoActivity;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -60,30 +57,19 @@ public class DubbingTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop(0);
-    }
-
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        assertEquals(out, 0, p.waitFor());
-        return out;
-    }
+    @Rule
+    public LocalServer server = new LocalServer();
 
     /** A 1 s 160x120 video with an AAC track. */
     private File video() throws Exception {
         File f = new File(tmp.getRoot(), "clip.mp4");
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=d=1:s=160x120:r=10", "-f", "lavfi", "-i",
+        AppDriver.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=d=1:s=160x120:r=10", "-f", "lavfi", "-i",
                 "sine=d=1", "-c:v", "libx264", "-c:a", "aac", "-y", f.getPath());
         return f;
     }
 
     private static String streams(String path) throws Exception {
-        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height,sample_rate",
+        return AppDriver.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height,sample_rate",
                 "-of", "csv=p=0", path);
     }
 
@@ -184,14 +170,7 @@ public class DubbingTest {
     }
 
     private String serve(File file) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, file.length());
-            Files.copy(file.toPath(), exchange.getResponseBody());
-            exchange.close();
-        });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/a.mp3";
+        return server.serve(200, Files.readAllBytes(file.toPath())) + "/a.mp3";
     }
 
     private static Activity dub(String video, String audio) throws Exception {
@@ -207,7 +186,7 @@ public class DubbingTest {
     @Test
     public void dubStripsTheAudioPlaysTheDownloadAndExportsTheMix() throws Exception {
         File mp3 = new File(tmp.getRoot(), "a.mp3");
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=f=440:d=2", "-ar", "22050", "-y", mp3.getPath());
+        AppDriver.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=f=440:d=2", "-ar", "22050", "-y", mp3.getPath());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Activity dub = dub(video().getPath(), serve(mp3));
         VideoView videoView = dub.findViewById(R.id.video_view);

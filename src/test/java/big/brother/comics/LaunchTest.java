@@ -11,12 +11,9 @@ import big.brother.comics.common.SplashActivity;
 import big.brother.comics.util.RxHttpManager;
 
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,25 +21,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** From the launcher through consent and splash to the main screen, with the config server failing. */
 @RunWith(AppRunner.class)
 public class LaunchTest {
-    private HttpServer failing;
+    @Rule
+    public LocalServer failing = new LocalServer();
 
     @After
     public void tearDown() {
         System.clearProperty(RxHttpManager.SERVER_PROPERTY);
-        failing.stop(0);
     }
 
     @Test
     public void failingServerIsTriedThreeTimesAndTheMainScreenStillOpens() throws Exception {
-        AtomicInteger requests = new AtomicInteger();
-        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            requests.incrementAndGet();
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
-        System.setProperty(RxHttpManager.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
+        System.setProperty(RxHttpManager.SERVER_PROPERTY, failing.serve(500, new byte[0]));
 
         Activity start = AppDriver.launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -50,7 +39,7 @@ public class LaunchTest {
         Activity splash = AppDriver.next(start);
         assertTrue(splash instanceof SplashActivity);
         assertTrue(AppDriver.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000));
-        assertEquals(3, requests.get());
+        assertEquals(3, failing.hits.get());
 
         Activity main = AppDriver.next(splash);
         assertTrue(main instanceof MainActivity);

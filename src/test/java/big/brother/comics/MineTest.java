@@ -26,15 +26,11 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MineTest {
     @Rule
     public Backend backend = new Backend();
-    private HttpServer local;
-    private final AtomicInteger hits = new AtomicInteger();
+    @Rule
+    public LocalServer local = new LocalServer();
     /** An activity to start the screens from, as their callers in the app are. */
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -61,23 +57,9 @@ public class MineTest {
         enabled.set(null, true);
     }
 
-    @After
-    public void stopLocal() {
-        if (local != null) local.stop(0);
-    }
-
     /** Points the app at a local server that answers every request with this status and body. */
     private void serve(int status, String body) throws Exception {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        local.createContext("/", exchange -> {
-            hits.incrementAndGet();
-            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        local.start();
-        System.setProperty(RxHttpManager.SERVER_PROPERTY, "http://127.0.0.1:" + local.getAddress().getPort());
+        System.setProperty(RxHttpManager.SERVER_PROPERTY, local.serve(status, body.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** From the launcher (through consent on the first run and the splash) to the 我的 tab. */
@@ -190,8 +172,8 @@ public class MineTest {
     public void otherCodeOrAnErrorLoadsTheBundledPages() throws Exception {
         serve(200, "{\"code\":404,\"msg\":\"no such document\"}");
         bundledPages();
-        assertEquals(2, hits.get());
-        local.stop(0);
+        assertEquals(2, local.hits.get());
+        local.stop();
         bundledPages();
     }
 
@@ -235,6 +217,6 @@ public class MineTest {
         AppDriver.next(caller);
         assertTrue(AppDriver.waitFor(() -> "查询失败，请稍候再试".equals(ShadowToast.getTextOfLatestToast()), 15000));
         AppDriver.waitFor(() -> false, 500); // time for a fourth try
-        assertEquals(3, hits.get());
+        assertEquals(3, local.hits.get());
     }
 }

@@ -30,13 +30,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.sun.net.httpserver.HttpServer;
 import com.youth.banner.Banner;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +63,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class WallpaperTest {
     @Rule
     public Backend backend = new Backend();
+    @Rule
+    public LocalServer local = new LocalServer();
 
     private MainActivity main;
     private View tab;
@@ -141,36 +141,26 @@ public class WallpaperTest {
         BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/big.png", x -> {
-            x.sendResponseHeaders(200, png.size());
-            x.getResponseBody().write(png.toByteArray());
-            x.close();
-        });
-        server.start();
-        try {
-            ImageModel row = (ImageModel) ((BaseQuickAdapter<?, ?>) strip.getAdapter()).getItem(2);
-            assertTrue(row.getGifUrl().endsWith("_b.jpg"));
-            row.setGifUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/big.png");
-            tap(strip, 2);
-            assertEquals(1, ShadowLog.getLogsForTag("广告TAG").stream().filter(l -> l.msg.startsWith("video ad failed")).count());
-            assertTrue(previewShown());
+        String server = local.serve(200, png.toByteArray());
+        ImageModel row = (ImageModel) ((BaseQuickAdapter<?, ?>) strip.getAdapter()).getItem(2);
+        assertTrue(row.getGifUrl().endsWith("_b.jpg"));
+        row.setGifUrl(server + "/big.png");
+        tap(strip, 2);
+        assertEquals(1, ShadowLog.getLogsForTag("广告TAG").stream().filter(l -> l.msg.startsWith("video ad failed")).count());
+        assertTrue(previewShown());
 
-            Dialog preview = ShadowDialog.getLatestDialog();
-            List<View> buttons = new ArrayList<>();
-            views(preview.getWindow().getDecorView(), new ArrayList<>()).stream().filter(v -> v instanceof ImageButton).forEach(buttons::add);
-            buttons.get(1).performClick();
-            assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
-            String said = ShadowToast.getTextOfLatestToast();
-            assertTrue(said, said.startsWith("图片已保存至："));
-            File saved = new File(said.substring(7));
-            assertEquals("big.png", saved.getName());
-            assertArrayEquals(png.toByteArray(), Files.readAllBytes(saved.toPath()));
-            buttons.get(0).performClick();
-            assertFalse(preview.isShowing());
-        } finally {
-            server.stop(0);
-        }
+        Dialog preview = ShadowDialog.getLatestDialog();
+        List<View> buttons = new ArrayList<>();
+        views(preview.getWindow().getDecorView(), new ArrayList<>()).stream().filter(v -> v instanceof ImageButton).forEach(buttons::add);
+        buttons.get(1).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        String said = ShadowToast.getTextOfLatestToast();
+        assertTrue(said, said.startsWith("图片已保存至："));
+        File saved = new File(said.substring(7));
+        assertEquals("big.png", saved.getName());
+        assertArrayEquals(png.toByteArray(), Files.readAllBytes(saved.toPath()));
+        buttons.get(0).performClick();
+        assertFalse(preview.isShowing());
     }
 
     @Test
