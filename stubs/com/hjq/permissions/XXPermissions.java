@@ -4,7 +4,6 @@ package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -86,11 +85,7 @@ public final class XXPermissions {
     /** Opens the settings page for the permissions; the activity gets the return with REQUEST_CODE. */
     public static void startPermissionActivity(Activity activity, List<String> permissions) {
         boolean manage = Build.VERSION.SDK_INT >= 30 && permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE);
-        try {
-            activity.startActivityForResult(manage ? manageIntent(activity) : detailsIntent(activity), REQUEST_CODE);
-        } catch (ActivityNotFoundException e) {
-            activity.startActivityForResult(detailsIntent(activity), REQUEST_CODE);
-        }
+        activity.startActivityForResult(manage ? manageIntent(activity) : detailsIntent(activity), REQUEST_CODE);
     }
 
     /** The runtime permissions behind the names: below Android 11 all files access means read + write. */
@@ -143,11 +138,7 @@ public final class XXPermissions {
             if (Build.VERSION.SDK_INT >= 30 && mPermissions.contains(Permission.MANAGE_EXTERNAL_STORAGE)
                     && !isGranted(mActivity, Permission.MANAGE_EXTERNAL_STORAGE)) {
                 mWaitManage = true;
-                try {
-                    mManage.launch(manageIntent(mActivity));
-                } catch (ActivityNotFoundException e) {
-                    mManage.launch(detailsIntent(mActivity));
-                }
+                mManage.launch(manageIntent(mActivity));
             } else {
                 requestRuntime();
             }
