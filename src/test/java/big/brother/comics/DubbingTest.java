@@ -2,6 +2,7 @@ package big.brother.comics;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import big.brother.comics.model.AudioModel;
 import big.brother.comics.ui.AudioFrament;
 import big.brother.comics.ui.second.DubActivity;
 import big.brother.comics.ui.second.SelectVideoActivity;
+import big.brother.comics.util.DownloadListener;
+import big.brother.comics.util.DownloadUtil;
 
 
 import java.io.File;
@@ -210,6 +213,38 @@ public class DubbingTest {
         assertEquals(1, out.length);
         assertEquals("video,160,120\naudio,22050", streams(out[0].getPath()));
         assertTrue(!new File(silent).exists() && !downloaded[0].exists());
+    }
+
+    /** Downloads into the app's music folder and returns how it ended: "fail" or the path. */
+    private String download(String url, File dest) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] outcome = new String[1];
+        DownloadUtil.Companion.downloadAudio(activity, url, dest.getPath(), new DownloadListener() {
+            @Override
+            public void success(String path) {
+                outcome[0] = path;
+            }
+
+            @Override
+            public void fail() {
+                outcome[0] = "fail";
+            }
+        });
+        assertTrue(AppDriver.waitFor(() -> outcome[0] != null, 15000));
+        return outcome[0];
+    }
+
+    @Test
+    public void cutTransferAndErrorStatusFailAndLeaveNoFile() throws Exception {
+        File dest = new File(App.getContext().getAudioPath(), "a.mp3");
+        server.missing = 1000;
+        assertEquals("fail", download(server.serve(200, new byte[4000]), dest));
+        assertFalse(dest.exists());
+        server.stop();
+        server.missing = 0;
+        assertEquals("fail", download(server.serve(404, "no such file".getBytes()), dest));
+        assertFalse(dest.exists());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

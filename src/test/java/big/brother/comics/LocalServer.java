@@ -11,6 +11,8 @@ import org.junit.rules.ExternalResource;
 /** A server on 127.0.0.1 answering every request with one status and body; stopped after the test. */
 public class LocalServer extends ExternalResource {
     public final AtomicInteger hits = new AtomicInteger();
+    /** Bytes the answer promises beyond its body; the connection ends before they come. */
+    public int missing;
     private HttpServer server;
 
     /** Starts the server and returns its address, http://127.0.0.1:PORT. */
@@ -18,7 +20,7 @@ public class LocalServer extends ExternalResource {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
-            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length + missing);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

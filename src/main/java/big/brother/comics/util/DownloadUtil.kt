@@ -28,8 +28,8 @@ class DownloadUtil {
             }
             val destAudio= File(destAddr)
             // An existing file at destAddr is taken as already downloaded and reported as success
-            // without any network request; a partial file left by an earlier failed write would
-            // also pass this check.
+            // without any network request; a failed download deletes what it wrote, so only a
+            // finished file passes this check.
             if(destAudio.exists()){
                 activity.runOnUiThread {
                     listener.success(destAddr)
@@ -59,9 +59,11 @@ class DownloadUtil {
                         var outputStream: FileOutputStream? = null
                         val megFile = File(destAddr)
                         try {
+                            // An error status is a failed download, not audio to be saved.
+                            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                             inputStream = response.body?.byteStream()
-                            // FileOutputStream truncates or creates the target, so a failed
-                            // transfer can leave a partial file at destAddr.
+                            // FileOutputStream truncates or creates the target; the catch below
+                            // deletes it again when the transfer fails.
                             outputStream = FileOutputStream(megFile)
                             // read() returns -1 at end of stream; a null body yields null, which
                             // is mapped to 0 here, so this loop only ends once read() returns -1.
@@ -78,6 +80,7 @@ class DownloadUtil {
                             //下载完成
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            megFile.delete()
                             activity.runOnUiThread {
                                 listener.fail()
                                 Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG).show()

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Reads a bundled SQLite file that is copied out of assets on first use; every query method opens
- * the database again through openDatabase and keeps the handle and cursor open when it returns.
+ * the database again through openDatabase, and all but queryComicData keep the handle and cursor
+ * open when they return.
  */
 public class SQLdm {
 
@@ -47,10 +48,9 @@ public class SQLdm {
         }
 
         // 首次使用时从assets复制数据库，然后重新打开
-        try {
-            InputStream stream = context.getAssets().open("comic.db");
+        try (InputStream stream = context.getAssets().open("comic.db");
+             FileOutputStream fos = new FileOutputStream(dbFile)) {
             Log.i("test", stream + "");
-            FileOutputStream fos = new FileOutputStream(dbFile);
             int counts;
             byte[] buffer = new byte[1024];
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -58,10 +58,10 @@ public class SQLdm {
                 fos.write(buffer, 0, counts);
             }
             fos.flush();
-            fos.close();
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partly written copy would be taken as the database on the next call.
+            dbFile.delete();
             return null;
         }
         // The recursive call now finds the copied file and takes the early return, so the copy
@@ -243,6 +243,8 @@ public class SQLdm {
                 list.add(model);
             } while (c.moveToNext());
         }
+        c.close();
+        db.close();
         return list;
     }
 

@@ -24,10 +24,9 @@ public class Util {
         // Line breaks are dropped when lines are joined. A read failure returns whatever was read
         // so far, possibly an empty string, instead of throwing.
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = App.getContext().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = App.getContext().getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -62,8 +61,7 @@ public class Util {
     public static String getStringFromAssets(String fileName) {
         // Same behavior as getJson, but it also catches non-IO exceptions.
         StringBuffer buffer = new StringBuffer();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(App.getContext().getAssets().open(fileName));
+        try (InputStreamReader inputReader = new InputStreamReader(App.getContext().getAssets().open(fileName))) {
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line;
             while ((line = bufReader.readLine()) != null) {
@@ -81,8 +79,7 @@ public class Util {
      */
     public static ArrayList<String> getStringListFromAssets(String fileName) {
         ArrayList<String> Result = new ArrayList<>();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(App.getContext().getAssets().open(fileName));
+        try (InputStreamReader inputReader = new InputStreamReader(App.getContext().getAssets().open(fileName))) {
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line="";
             while((line = bufReader.readLine()) != null)
