@@ -102,12 +102,13 @@ class PreviewVideoActivity : Activity() {
                 // end the polling chain at once.
                 handler.start()
             }
-            // Restarting from 0 loops the video. The VideoView keeps playing, but the progress
-            // polling is not restarted here.
+            // Restarting from 0 loops the video; the progress polling, which ended with playback,
+            // starts again with it.
             findViewById<VideoView>(R.id.video_view).setOnCompletionListener {
                 //播放完成
                 findViewById<VideoView>(R.id.video_view).seekTo(0)
                 findViewById<VideoView>(R.id.video_view).start()
+                handler.start()
             }
             findViewById<SeekBar>(R.id.sb_video_progress).setOnSeekBarChangeListener(object :
                 SeekBar.OnSeekBarChangeListener {

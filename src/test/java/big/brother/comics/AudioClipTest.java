@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 17 (audio clip with its crop view) and job 18 (video player). */
 @RunWith(AppRunner.class)
@@ -54,6 +57,7 @@ public class AudioClipTest {
     @Rule
     public LocalServer http = new LocalServer();
     private int dur;
+    private ActivityController<AudioPlayActivity> screen;
 
     /** Makes an 8 s mp3, serves it on 127.0.0.1 and opens it as AudioPlayActivity.show does (type 2). */
     private AudioPlayActivity open() throws Exception {
@@ -63,7 +67,9 @@ public class AudioClipTest {
         dur = AppDriver.durationMs(mp3);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(dur, 0));
         AudioPlayActivity.Companion.show(app, new AudioModel("", "clip", "", "", url), 2);
-        return (AudioPlayActivity) AppDriver.start(shadowOf(app).getNextStartedActivity());
+        screen = Robolectric.buildActivity(AudioPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        AppDriver.idle();
+        return screen.get();
     }
 
     /** Drags the handle nearest to fromMs to toMs with touch events. */
@@ -105,6 +111,18 @@ public class AudioClipTest {
         a.findViewById(R.id.qib_save).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screen(a).contains("已保存"), 30000));
         assertEquals(3000, AppDriver.durationMs(new File(App.getContext().getDownloadPath(), "clip.mp3")), 150);
+    }
+
+    @Test
+    public void leavingAfterPlayStopsTheTicksAndReleasesThePlayer() throws Exception {
+        AdConfig.adDisable = true;
+        AudioPlayActivity a = open();
+        a.findViewById(R.id.qib_play).performClick();
+        ScheduledThreadPoolExecutor ticks = ReflectionHelpers.getField(a, "mScheduled");
+        MediaPlayer player = ReflectionHelpers.getField(a, "mMediaPlayer");
+        screen.pause().stop().destroy();
+        assertTrue(ticks.isShutdown());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.*;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.*;
@@ -317,6 +318,13 @@ public class DrawTest {
         assertTrue(bar.getProgress() > 1000);
         assertEquals(bar.getProgress(), video.getCurrentPosition());
         assertEquals("00:01", ((TextView) preview.findViewById(R.id.tv_time_start)).getText().toString());
+        // Played to the end, the video loops from the start and the bar follows it again.
+        video.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(video).getOnCompletionListener().onCompletion(player);
+        AppDriver.idle();
+        assertEquals(0, bar.getProgress());
+        assertEquals("00:00", ((TextView) preview.findViewById(R.id.tv_time_start)).getText().toString());
 
         PreviewVideoActivity.show(host, new File(tmp.getRoot(), "none.mp4").getPath());
         Activity missing = AppDriver.next(host);

@@ -255,9 +255,21 @@ public class DubbingTest {
         assertTrue(AppDriver.waitFor(() -> ShadowToast.showedToast("处理失败，可能格式不支持或已处理过！")
                 && ShadowToast.showedToast("下载失败"), 30000));
         assertEquals(0, files(Environment.DIRECTORY_MOVIES, "").length);
+        // With no silent copy and no audio there is nothing to mix: export waits and the screen stays.
         dub.findViewById(R.id.qib_export).performClick();
-        assertTrue(AppDriver.waitFor(dub::isFinishing, 30000));
+        AppDriver.idle();
+        assertEquals("配音未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(dub.isFinishing());
+
+        // A download that is no audio makes the mix fail; the silent copy stays.
+        Activity other = dub(video().getPath(), server.serve(200, "not audio".getBytes()) + "/a.mp3");
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.showedToast("配音完成")
+                && ReflectionHelpers.<Boolean>getField(other, "isDownload"), 30000));
+        other.findViewById(R.id.qib_export).performClick();
+        assertTrue(AppDriver.waitFor(other::isFinishing, 30000));
         assertEquals("合成失败，可能格式不支持或已处理过！", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, files(Environment.DIRECTORY_MOVIES, "").length);
+        File[] left = files(Environment.DIRECTORY_MOVIES, "");
+        assertEquals(1, left.length);
+        assertTrue(left[0].getName().startsWith("video_"));
     }
 }

@@ -211,6 +211,16 @@ public class MineTest {
     }
 
     @Test
+    public void answerWithAnEmptyListShowsNotFiled() throws Exception {
+        serve(200, "{\"code\":200,\"data\":{\"list\":\"[]\"}}");
+        ProviderActivity.showDetail(caller, "粤ICP备00000000号-1A");
+        TextView result = AppDriver.next(caller).findViewById(R.id.result);
+        assertTrue(showsText(result));
+        assertEquals("App未备案/备案号填写错误", result.getText().toString());
+        assertEquals("查询失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void failedLookupIsTriedThreeTimes() throws Exception {
         serve(500, "");
         ProviderActivity.showDetail(caller, "粤ICP备00000000号-1A");

@@ -116,9 +116,8 @@ public abstract class BaseActivity extends QMUIActivity {
 
 
     protected void showLoading(String message) {
-        // A previously shown loading dialog is only dropped here, not dismissed, so calling this
-        // twice without hideLoading leaves the first one on screen.
-        loadingDialog = null;
+        // A previously shown loading dialog is dismissed before the new one takes its place.
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(message)
@@ -127,7 +126,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showLoadingC(String message) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(message)
@@ -142,6 +141,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showErrorTip(View rootView, String tiptext) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(tiptext)
@@ -153,6 +153,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showSuccessTip(View rootView, String tiptext) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(tiptext)
@@ -162,6 +163,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showNormalTip(View rootView, String tiptext) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(tiptext)
@@ -171,6 +173,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showNoIconTip(View rootView, String tiptext) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING)
                 .setTipWord(tiptext)

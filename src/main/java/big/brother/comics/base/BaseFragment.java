@@ -96,7 +96,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showLoading(String message) {
-        loadingDialog = null;
+        hideLoading();
         // The builder uses getActivity, which is null once the fragment is detached, so these
         // helpers must only run while attached.
         loadingDialog = new QMUITipDialog.Builder(this.getActivity())
@@ -107,7 +107,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showLoadingC(String message) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this.getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(message)
@@ -121,6 +121,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showErrorTip(View rootView, String tiptext) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this.getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(tiptext)
@@ -131,6 +132,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showSuccessTip(View rootView, String tiptext) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this.getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(tiptext)
@@ -140,6 +142,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showNormalTip(View rootView, String tiptext) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this.getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(tiptext)

@@ -127,6 +127,7 @@ class AudioPlayActivity : AdActivity(), CropView.Listener {
             val assetFileDescripto = assets.openFd(mMediaModel.url)
             //在给多媒体对象设置数据源
             mMediaPlayer.setDataSource(assetFileDescripto.fileDescriptor, assetFileDescripto.startOffset, assetFileDescripto.length)
+            assetFileDescripto.close()
         }
 
         mMediaPlayer.isLooping = false
@@ -228,8 +229,10 @@ class AudioPlayActivity : AdActivity(), CropView.Listener {
         mIsStartScheduled = true
         stopSchedule(false)
         // The flag is set before stopSchedule so that call doesn't return early; its finally block
-        // then creates the executor used here. The task posts a tick to the main handler every 50
-        // ms, starting at once.
+        // then creates the executor used here. That call clears the flag, so it is set again for
+        // the stopSchedule in onDestroy. The task posts a tick to the main handler every 50 ms,
+        // starting at once.
+        mIsStartScheduled = true
         mScheduled!!.scheduleAtFixedRate({
             mHandler.sendEmptyMessage(0)
         }, 0, 50, TimeUnit.MILLISECONDS)
@@ -401,6 +404,9 @@ class AudioPlayActivity : AdActivity(), CropView.Listener {
         // Disposing the subscriber stops the FFmpeg callbacks from touching this activity after it
         // is destroyed.
         mRxFFmpegSubscriber?.dispose()
+        // A tick already posted would read the released player.
+        mHandler.removeCallbacksAndMessages(null)
+        mMediaPlayer.release()
     }
 
 

@@ -68,8 +68,8 @@ public class DubActivity extends AdActivity {
         // The loading dialog is shared by the strip step and the download, so whichever ends first
         // hides it.
         showLoading("正在配音...");
-        // Runs before mAudioPath is set; only doSave reads that path, so the order holds as long
-        // as export waits for the download.
+        // Runs before mAudioPath is set; only doSave reads that path, and export waits for the
+        // download.
         dubVoice();
         mAudioPath = App.getContext().getAudioPath() + FileUtils.getRandomFileName() + ".mp3";
 
@@ -167,13 +167,17 @@ public class DubActivity extends AdActivity {
      * only after success.
      */
     private void doSave() {
+        if (!isDownload || saveUrl == null) {
+            showToast("配音未完成");
+            return;
+        }
         showLoading("正在配音,视频时间太长,请稍等...");
         String outFilePath = App.getContext().getVideoPath() + "/" + FileUtils.getRandomFileName() + ".mp4";
 
         RxFFmpegCommandList cmdlist = new RxFFmpegCommandList();
         cmdlist.append("-i");
-        // mVideoPath and mAudioPath must already exist; nothing here checks that the strip step or
-        // the download finished.
+        // mVideoPath and mAudioPath exist here: the check above waits for the strip step and the
+        // download.
         cmdlist.append(mVideoPath);
         cmdlist.append("-i");
         cmdlist.append(mAudioPath);

@@ -101,9 +101,9 @@ class SelectVideoActivity : AdActivity(), SelectVideoAdapter.Listener {
                                     object : MyPermissionsUtils.HavePermissionListener {
                                         override fun havePermission() {
                                             // Shows a loading state until the load callback hides
-                                            // it.
-                                            empty_picker_media.show(true, "正在加载...", null, null, null)
+                                            // it; shown after loadData, which hides the view at once.
                                             loadData()
+                                            empty_picker_media.show(true, "正在加载...", null, null, null)
                                         }
                                     },
                                     Manifest.permission.MANAGE_EXTERNAL_STORAGE
