@@ -215,7 +215,7 @@ public class DubbingTest {
         assertTrue(!new File(silent).exists() && !downloaded[0].exists());
     }
 
-    /** Downloads into the app's music folder and returns how it ended: "fail" or the path. */
+    /** Downloads url to dest with DownloadUtil and returns how it ended: "fail" or the path. */
     private String download(String url, File dest) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String[] outcome = new String[1];
