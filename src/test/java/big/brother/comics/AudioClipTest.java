@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17 (audio clip with its crop view) and job 18 (video player). */
+/** The audio clip screen with its crop view, and the video player. */
 @RunWith(AppRunner.class)
 public class AudioClipTest {
     @Rule

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 5: the home tab's category tiles and comic cards, TypesActivity and DetailActivity. */
+/** The home tab's category tiles and comic cards, TypesActivity and DetailActivity. */
 @RunWith(AppRunner.class)
 public class ComicsTest {
     @Rule

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the consent dialog of the first launch. */
+/** The consent dialog of the first launch. */
 @RunWith(AppRunner.class)
 public class ConsentTest {
     @Rule

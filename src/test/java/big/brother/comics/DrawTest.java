@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 14-16: the drawing list, drawing and saving, the media picker and the video preview. */
+/** The drawing list, drawing and saving, the media picker and the video preview. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawTest {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11-13: the dubbing list, the video picker and the dub screen, with media made by ffmpeg. */
+/** The dubbing list, the video picker and the dub screen, with media made by ffmpeg. */
 @RunWith(AppRunner.class)
 public class DubbingTest {
     @Rule

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 3: the main screen's tabs, its full-screen ad and its banner. */
+/** The main screen's tabs, its full-screen ad and its banner. */
 @RunWith(AppRunner.class)
 public class MainScreenTest {
     @Rule

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-10: the mine tab, the policy pages, feedback and the filing lookup. */
+/** The mine tab, the policy pages, feedback and the filing lookup. */
 @RunWith(AppRunner.class)
 public class MineTest {
     @Rule

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Job 2: the splash asks the config server, applies the answer and always ends in MainActivity. */
+/** The splash asks the config server, applies the answer and always ends in MainActivity. */
 @RunWith(AppRunner.class)
 public class SplashTest {
     @Rule

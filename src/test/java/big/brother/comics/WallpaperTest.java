@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 6: the wallpaper tab, its storage permission and the preview of the big picture. On a phone's
+ * The wallpaper tab, its storage permission and the preview of the big picture. On a phone's
  * screen: Robolectric's default one is too short to leave the category pages any height.
  */
 @RunWith(AppRunner.class)
