@@ -9,6 +9,7 @@ import big.brother.comics.R;
 
 import butterknife.ButterKnife;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -73,7 +74,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
         // Request code 1025 marks a return from the system settings page; other codes pass through
         // untouched.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             //从设置page返回来的结果
             turnSystemPermissionBack();
         }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -65,7 +66,7 @@ public abstract class BaseFragment extends QMUIFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Same settings-page request code 1025 as in BaseActivity.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             //从设置page返回来的结果
             turnSystemPermissionBack();
         }
@@ -127,8 +128,8 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(tiptext)
                 .create();
         tipDialog.show();
-        // Same 1000 ms auto-dismiss as BaseActivity.TIP_DURATION, written out here as a literal.
-        rootView.postDelayed(() -> dismissTip(), 1000);
+        // Same 1000 ms auto-dismiss as BaseActivity.
+        rootView.postDelayed(() -> dismissTip(), BaseActivity.TIP_DURATION);
     }
 
     protected void showSuccessTip(View rootView, String tiptext) {
@@ -138,7 +139,7 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(tiptext)
                 .create();
         tipDialog.show();
-        rootView.postDelayed(() -> dismissTip(), 1000);
+        rootView.postDelayed(() -> dismissTip(), BaseActivity.TIP_DURATION);
     }
 
     protected void showNormalTip(View rootView, String tiptext) {
@@ -148,7 +149,7 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(tiptext)
                 .create();
         tipDialog.show();
-        rootView.postDelayed(() -> dismissTip(), 1000);
+        rootView.postDelayed(() -> dismissTip(), BaseActivity.TIP_DURATION);
     }
 
     private void dismissTip() {

@@ -10,8 +10,10 @@ import android.webkit.WebViewClient;
 
 import big.brother.comics.R;
 import big.brother.comics.base.BaseActivity;
+import big.brother.comics.model.ApiConfig;
 import big.brother.comics.model.ChannelIdConfig;
 import big.brother.comics.model.PolicyInfoModel;
+import big.brother.comics.model.PolicyModel;
 
 import butterknife.BindView;
 
@@ -51,7 +53,7 @@ public class PrivacyActivity extends BaseActivity {
     protected void init() {
         // A missing extra defaults to 0, ShowPolicy; any value other than ShowPolicy shows the
         // user agreement.
-        int type = getIntent().getIntExtra("type", 0);
+        int type = getIntent().getIntExtra("type", ShowPolicy);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
@@ -97,7 +99,7 @@ public class PrivacyActivity extends BaseActivity {
         showLoading("加载中...");
         // Both requests use the same endpoint and differ only in the umengid value, which picks
         // the document.
-        RxHttp.postForm("api/getPolicyInfo")
+        RxHttp.postForm(ApiConfig.getPolicyInfo)
                 .add("umengid", "big.brother.comics.UserRule")
                 .add("channelId", ChannelIdConfig.getValue())
                 .asClass(PolicyInfoModel.class)
@@ -109,7 +111,7 @@ public class PrivacyActivity extends BaseActivity {
                         hideLoading();
                         // Only code 200 uses the server page URL; any other code or an error loads
                         // the bundled asset for the same document.
-                        if (homeModel.getCode() == 200) {
+                        if (homeModel.getCode() == PolicyModel.SUCCESSCODE) {
                             webView.loadUrl("http://policy.example/m/" + homeModel.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/user_agreement.html");
@@ -135,7 +137,7 @@ public class PrivacyActivity extends BaseActivity {
 
     private void getPolicyInfo() {
         showLoading("加载中...");
-        RxHttp.postForm("api/getPolicyInfo")
+        RxHttp.postForm(ApiConfig.getPolicyInfo)
                 .add("umengid", "big.brother.comics")
                 .add("channelId", ChannelIdConfig.getValue())
                 .asClass(PolicyInfoModel.class)
@@ -145,7 +147,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onNext(PolicyInfoModel homeModel) {
                         System.out.println("onNext: " + homeModel);
                         hideLoading();
-                        if (homeModel.getCode() == 200) {
+                        if (homeModel.getCode() == PolicyModel.SUCCESSCODE) {
                             webView.loadUrl("http://policy.example/m/" + homeModel.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");

@@ -19,6 +19,7 @@ import big.brother.comics.ad.TTAdManagerHolder;
 import big.brother.comics.ad.UIUtils;
 import big.brother.comics.base.BaseActivity;
 import big.brother.comics.model.AdConfigModel;
+import big.brother.comics.model.ApiConfig;
 
 import butterknife.BindView;
 
@@ -159,7 +160,7 @@ public class SplashActivity extends BaseActivity {
 	 * response, or the third failure, leads to showMain.
 	 */
 	private void queryAdMethod() {
-		RxHttp.postForm("api/queryConfigByKey")
+		RxHttp.postForm(ApiConfig.queryConfigByKey)
 				.add("key", "big.brother.comics")
 				.asClass(AdConfigModel.class)
 				.to(RxLife.toMain(this))
@@ -251,7 +252,7 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private void initAdConfig() {
 		MobclickAgent.onEvent(this, "hou_tai", "Appid" + AdConfig.getAdAppId());
-		RxHttp.postForm("api/queryConfigByKey")
+		RxHttp.postForm(ApiConfig.queryConfigByKey)
 				.add("key", AdConfig.getAdAppId())
 				.asClass(AdConfigModel.class)
 				.to(RxLife.toMain(this))

@@ -87,15 +87,13 @@ public class MineFragment extends AdFragment {
                 }
                 break;
             case R.id.policy:
-                // Argument 1 opens the policy page and 0 the privacy page, the same mapping
-                // PrivacyDialog uses.
-                PrivacyActivity.showRule(mActivity, 1);
+                PrivacyActivity.showRule(mActivity, PrivacyActivity.ShowUserAgreement);
                 break;
             case R.id.feedback:
                 startActivity(new Intent(mActivity, AdviceActivity.class));
                 break;
             case R.id.layoutPrivacy:
-                PrivacyActivity.showRule(mActivity, 0);
+                PrivacyActivity.showRule(mActivity, PrivacyActivity.ShowPolicy);
                 break;
         }
     }
