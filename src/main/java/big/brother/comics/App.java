@@ -95,7 +95,7 @@ public class App extends Application {
      * A value of 1 selects DCIM/Screenshots; any other value selects Pictures/Screenshots.
      */
     public String getSystemScreenshotPath(int xiaomiIntentType) {
-        String type = "";
+        String type;
         if (xiaomiIntentType == 1) {
             type = Environment.DIRECTORY_DCIM;
         }else {

@@ -1,6 +1,5 @@
 package big.brother.comics.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import big.brother.comics.R;
 import big.brother.comics.model.ImageModel;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.youth.banner.adapter.BannerAdapter;
 
@@ -38,18 +36,16 @@ public class ImageTitleAdapter extends BannerAdapter<ImageModel, ImageTitleAdapt
     //创建ViewHolder，可以用viewType这个字段来区分不同的ViewHolder
     @Override
     public ImageTitleHolder onCreateHolder(ViewGroup parent, int viewType) {
-        ImageTitleHolder holder = new ImageTitleHolder(LayoutInflater.from(parent.getContext())
+        return new ImageTitleHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.banner_image_title, parent, false));
-        return holder;
     }
 
     @Override
     public void onBindView(ImageTitleHolder holder, ImageModel data, int position, int size) {
-        RequestBuilder<Drawable> builder;
         // Memory and disk caching are both skipped, so every bind downloads the image again.
-        RequestBuilder<Drawable> rBuilder = Glide.with(holder.itemView).load(data.getSmallUrl()).skipMemoryCache(true);
-        builder = rBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
-        builder.into(holder.imageView);
+        Glide.with(holder.itemView).load(data.getSmallUrl()).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.imageView);
     }
 
     class ImageTitleHolder extends RecyclerView.ViewHolder {
@@ -59,7 +55,7 @@ public class ImageTitleAdapter extends BannerAdapter<ImageModel, ImageTitleAdapt
         public ImageTitleHolder(View view) {
             super(view);
             // Only the image view is looked up; title stays null.
-            imageView = (ImageView) view.findViewById(R.id.image);
+            imageView = view.findViewById(R.id.image);
         }
     }
 }

@@ -28,10 +28,10 @@ public class SelectVideoAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder holder, MediaModel item) {
-        ImageView imageView = (ImageView) holder.getView(R.id.img);
+        ImageView imageView = holder.getView(R.id.img);
         Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.ic_empty).into(imageView);
-        final TextView textView = (TextView) holder.getView(R.id.title);
-        final TextView textView2 = (TextView) holder.getView(R.id.des);
+        final TextView textView = holder.getView(R.id.title);
+        final TextView textView2 = holder.getView(R.id.des);
         textView.setText(item.getName());
         textView2.setText(item.getSize());
         // Taken at bind time and captured by the click listener below, so it stays valid only

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -337,11 +336,8 @@ public class SplashActivity extends BaseActivity {
 		if (!TTAdManagerHolder.isInitAndReady()) {
 			return;
 		}
-		TTAdNative mTTAdNative;
 		//step4:创建广告位ID
 		Log.i("广告TAG", "开始加载广告" + AdConfig.getSplashCodeId());
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getRealMetrics(dm);
 		int widthPx = UIUtils.getScreenWidthInPx(this);
 		int heightPx = UIUtils.getScreenHeight(this);
 		float widthDp = UIUtils.getScreenWidthDp(this);
@@ -356,7 +352,7 @@ public class SplashActivity extends BaseActivity {
 		// The logged sizes repeat height for both dimensions; the values actually sent are in
 		// adSlot above.
 		MobclickAgent.onEvent(this, "start_load_splash", "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + heightDp + "*" + heightDp + "-Image尺寸" + heightPx + "*" + heightPx);
-		mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
+		TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
 		//step5:请求广告，对请求回调的广告作渲染处理
 		mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
 			@Override

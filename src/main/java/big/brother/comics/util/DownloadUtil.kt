@@ -57,14 +57,13 @@ class DownloadUtil {
                         val bytes = ByteArray(2 * 1024)
                         var len = 0
                         var outputStream: FileOutputStream? = null
-                        val megFile = File(destAddr)
                         try {
                             // An error status is a failed download, not audio to be saved.
                             if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                             inputStream = response.body?.byteStream()
                             // FileOutputStream truncates or creates the target; the catch below
                             // deletes it again when the transfer fails.
-                            outputStream = FileOutputStream(megFile)
+                            outputStream = FileOutputStream(destAudio)
                             // read() returns -1 at end of stream; a null body yields null, which
                             // is mapped to 0 here, so this loop only ends once read() returns -1.
                             while (inputStream?.read(bytes)
@@ -80,7 +79,7 @@ class DownloadUtil {
                             //下载完成
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            megFile.delete()
+                            destAudio.delete()
                             activity.runOnUiThread {
                                 listener.fail()
                                 Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG).show()

@@ -96,11 +96,10 @@ class AudioPlayActivity : AdActivity(), CropView.Listener {
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // Without a model extra there is nothing to play, so the screen closes before any view or
         // player setup runs.
-        val readSerializableExtra = intent.getSerializableExtra(paramsModel) as AudioModel? ?: return finish()
+        mMediaModel = intent.getSerializableExtra(paramsModel) as AudioModel? ?: return finish()
         // Type 2 means the model url is passed straight to the player and to FFmpeg; any other
         // value treats it as an asset name.
         type = intent.getIntExtra(paramsType, -1)
-        mMediaModel = readSerializableExtra
         initMusic()
         if ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) is SwipeBackLayout) {
             //解决滑动问题

@@ -40,7 +40,6 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import com.welrira.mediaplug.MediaModel
 import com.welrira.mediaplug.PickerMediaContract
 import com.welrira.mediaplug.PickerMediaParameter
 
@@ -311,7 +310,6 @@ class DrawActivity : AdActivity() {
     fun initDoodleView(bitmap: Bitmap) {
         // The old view is dropped and a new one built for every bitmap, so loading a new picture
         // discards any strokes drawn so far.
-        mDoodleView = null
         mDoodleView = DoodleView(mContext, bitmap, object : IDoodleListener {
             // Saving goes through the doodle callback, which hands over the rendered bitmap; the
             // callback runnable is never run.
@@ -355,14 +353,7 @@ class DrawActivity : AdActivity() {
         // The JPEG is written off the main thread; the dialog, toast and finish() go back to the
         // UI thread.
         thread {
-            val path = ImageUtils.saveBitmapJPG(mContext, bitmap)
-            val list = arrayListOf<MediaModel>()
-            val m = MediaModel()
-            m.path = path
-            // The file name is the text after the last slash; a path without a slash is used
-            // whole.
-            m.name = path.substring(path.lastIndexOf("/") + 1)
-            list.add(m)
+            ImageUtils.saveBitmapJPG(mContext, bitmap)
             runOnUiThread {
                 hideLoading()
                 showToast("作品已保存")

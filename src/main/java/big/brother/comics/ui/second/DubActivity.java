@@ -109,11 +109,10 @@ public class DubActivity extends AdActivity {
         String outFilePath = path + "/video_" + FileUtils.getRandomFileName() + videoPath.substring(videoPath.lastIndexOf("."));
         mVideoPath = outFilePath;
         OnEditorListener onEditorListener = onEditorListenerShowVideo(outFilePath);
-        String videoPaths = videoPath;
         // copy the video stream without its audio track
-        String cmd = "-i " + videoPaths + " -y -an -codec copy -q:v 1 " + outFilePath;
-        int mVideoDuration = VideoUitls.getDuration(videoPath);
-        EpEditor.execCmd(cmd, mVideoDuration, onEditorListener);
+        String cmd = "-i " + videoPath + " -y -an -codec copy -q:v 1 " + outFilePath;
+        int videoDuration = VideoUitls.getDuration(videoPath);
+        EpEditor.execCmd(cmd, videoDuration, onEditorListener);
     }
 
     private OnEditorListener onEditorListenerShowVideo(String str) {
@@ -263,8 +262,6 @@ public class DubActivity extends AdActivity {
     }
 
     protected void playVideo(VideoView videoView, String path) {
-        if (videoView.isPlaying()) {
-        }
         videoView.setVideoPath(path);
         // Restarting on completion makes the preview loop.
         videoView.setOnCompletionListener(mp -> {
