@@ -106,13 +106,13 @@ public class PrivacyActivity extends BaseActivity {
                 .to(RxLife.toMain(this))
                 .subscribe(new ResourceObserver<PolicyInfoModel>() { //subscribe中的所有回调方法都是在主线程中执行
                     @Override
-                    public void onNext(PolicyInfoModel homeModel) {
-                        System.out.println("onNext: " + homeModel);
+                    public void onNext(PolicyInfoModel policyInfoModel) {
+                        System.out.println("onNext: " + policyInfoModel);
                         hideLoading();
                         // Only code 200 uses the server page URL; any other code or an error loads
                         // the bundled asset for the same document.
-                        if (homeModel.getCode() == PolicyModel.SUCCESSCODE) {
-                            webView.loadUrl("http://policy.example/m/" + homeModel.getObj().getPageUrl());
+                        if (policyInfoModel.getCode() == PolicyModel.SUCCESSCODE) {
+                            webView.loadUrl("http://policy.example/m/" + policyInfoModel.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/user_agreement.html");
                         }
@@ -144,11 +144,11 @@ public class PrivacyActivity extends BaseActivity {
                 .to(RxLife.toMain(this))
                 .subscribe(new ResourceObserver<PolicyInfoModel>() { //subscribe中的所有回调方法都是在主线程中执行
                     @Override
-                    public void onNext(PolicyInfoModel homeModel) {
-                        System.out.println("onNext: " + homeModel);
+                    public void onNext(PolicyInfoModel policyInfoModel) {
+                        System.out.println("onNext: " + policyInfoModel);
                         hideLoading();
-                        if (homeModel.getCode() == PolicyModel.SUCCESSCODE) {
-                            webView.loadUrl("http://policy.example/m/" + homeModel.getObj().getPageUrl());
+                        if (policyInfoModel.getCode() == PolicyModel.SUCCESSCODE) {
+                            webView.loadUrl("http://policy.example/m/" + policyInfoModel.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");
                         }

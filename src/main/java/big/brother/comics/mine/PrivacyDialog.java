@@ -45,13 +45,13 @@ public class PrivacyDialog extends Dialog {
         // The "first" flag defaults to true, so the dialog shows on every launch until the user
         // accepts.
         SharedPreferences preferences = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE);
-        boolean b = preferences.getBoolean("first", true);
-        if (b) {
+        boolean first = preferences.getBoolean("first", true);
+        if (first) {
             new PrivacyDialog(context, onClickBottomListener).show();
         }
         // Returns true when the dialog was shown, so the caller can wait for the listener before
         // going on.
-        return b;
+        return first;
     }
 
     @Override

@@ -113,9 +113,9 @@ public class ProviderActivity extends AdActivity {
                             Map<String , String > map =model.getData();
                             if (map!=null){
                                 try {
-                                    String str =map.get("list");
+                                    String list =map.get("list");
                                     // the list comes as a one-element JSON array; strip the brackets to parse the object
-                                    JSONObject json = new JSONObject(str.replace("[","").replace("]",""));
+                                    JSONObject json = new JSONObject(list.replace("[","").replace("]",""));
                                     result.setText("App名称: " + json.getString("serviceName")+"\n\n网站备案/许可证号:" +
                                             json.getString("serviceLicence") + "\n\n主办单位名称:" +
                                             json.getString("unitName")+ "\n\n审核日期:" +

@@ -29,29 +29,29 @@ public class FunModel {
      */
     public static List<FunModel> getFun() {
         List<FunModel> mList = new ArrayList<>();
-        FunModel articleModel = new FunModel(R.mipmap.main1_fun01, "");
-        FunModel articleModel1 = new FunModel(R.mipmap.main1_fun02, "");
-        FunModel articleModel2 = new FunModel(R.mipmap.main1_fun03, "");
-        FunModel articleModel3 = new FunModel(R.mipmap.main1_fun04, "");
-        FunModel articleModel4 = new FunModel(R.mipmap.main1_fun05, "");
-        FunModel articleModel5 = new FunModel(R.mipmap.main1_fun06, "");
-        FunModel articleModel6 = new FunModel(R.mipmap.main1_fun07, "");
-        FunModel articleModel7 = new FunModel(R.mipmap.main1_fun08, "");
-        FunModel articleModel8 = new FunModel(R.mipmap.main1_fun09, "");
-        FunModel articleModel9 = new FunModel(R.mipmap.main1_fun10, "");
+        FunModel funModel = new FunModel(R.mipmap.main1_fun01, "");
+        FunModel funModel1 = new FunModel(R.mipmap.main1_fun02, "");
+        FunModel funModel2 = new FunModel(R.mipmap.main1_fun03, "");
+        FunModel funModel3 = new FunModel(R.mipmap.main1_fun04, "");
+        FunModel funModel4 = new FunModel(R.mipmap.main1_fun05, "");
+        FunModel funModel5 = new FunModel(R.mipmap.main1_fun06, "");
+        FunModel funModel6 = new FunModel(R.mipmap.main1_fun07, "");
+        FunModel funModel7 = new FunModel(R.mipmap.main1_fun08, "");
+        FunModel funModel8 = new FunModel(R.mipmap.main1_fun09, "");
+        FunModel funModel9 = new FunModel(R.mipmap.main1_fun10, "");
 
         // The add order sets the position of each tile. Code that acts on a click by index depends
         // on this order.
-        mList.add(articleModel);
-        mList.add(articleModel1);
-        mList.add(articleModel2);
-        mList.add(articleModel3);
-        mList.add(articleModel4);
-        mList.add(articleModel5);
-        mList.add(articleModel6);
-        mList.add(articleModel7);
-        mList.add(articleModel8);
-        mList.add(articleModel9);
+        mList.add(funModel);
+        mList.add(funModel1);
+        mList.add(funModel2);
+        mList.add(funModel3);
+        mList.add(funModel4);
+        mList.add(funModel5);
+        mList.add(funModel6);
+        mList.add(funModel7);
+        mList.add(funModel8);
+        mList.add(funModel9);
         return mList;
     }
 }

@@ -44,14 +44,14 @@ public class DrawFrament extends AdFragment {
 
     private ActivityResultLauncher<PickerMediaParameter> pickerMedia;
     /**
-     * Nothing in this class sets this to anything but -1, so only the branch that passes s is
+     * Nothing in this class sets this to anything but -1, so only the branch that passes picture is
      * reachable.
      */
     private int clickPos=-1;
     /**
      * Empty means no pending selection. It is reset to "" after every ad close.
      */
-    private String s="";
+    private String picture="";
 
 
     @Override
@@ -64,7 +64,7 @@ public class DrawFrament extends AdFragment {
 
         adapter1.setOnItemClickListener((adapter, view, position) -> {
             // Both lists write to the same field, so the most recent tap wins.
-            s=adapter1.getItem(position);
+            picture=adapter1.getItem(position);
             showVideoAd();
         });
 
@@ -77,7 +77,7 @@ public class DrawFrament extends AdFragment {
         list3.setAdapter(drawAdapter);
 
         drawAdapter.setOnItemClickListener((adapter, view, position) -> {
-            s=drawAdapter.getItem(position);
+            picture=drawAdapter.getItem(position);
             showVideoAd();
         });
 
@@ -89,14 +89,14 @@ public class DrawFrament extends AdFragment {
         topBar.post(() ->{
             if (clickPos!=-1){
                 startActivity(new Intent(mContext, DrawActivity.class));
-            } else if (!TextUtils.isEmpty(s)){
+            } else if (!TextUtils.isEmpty(picture)){
                 // Runs only when a tap stored a non-empty string. An ad close with nothing
                 // selected opens nothing.
-                DrawActivity.Companion.show(mContext,s);
+                DrawActivity.Companion.show(mContext,picture);
             }
 
             clickPos=-1;
-            s="";
+            picture="";
         });
     }
 

@@ -36,8 +36,8 @@ public class TypeChildFragment extends AdFragment {
     private TypeClickListener typeClickListener;
     private ImageModel model;
 
-    public void setOrderClickListener(TypeClickListener orderClickListener) {
-        typeClickListener = orderClickListener;
+    public void setTypeClickListener(TypeClickListener listener) {
+        typeClickListener = listener;
     }
 
     /**
@@ -46,12 +46,12 @@ public class TypeChildFragment extends AdFragment {
      * taps do nothing.
      */
     public static TypeChildFragment getInstance(String title, TypeClickListener listener){
-        TypeChildFragment sf = new TypeChildFragment();
+        TypeChildFragment fragment = new TypeChildFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type",title);
-        sf.setArguments(bundle);
-        sf.setOrderClickListener(listener);
-        return sf;
+        fragment.setArguments(bundle);
+        fragment.setTypeClickListener(listener);
+        return fragment;
     }
 
     @Override

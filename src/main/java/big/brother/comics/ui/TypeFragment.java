@@ -87,8 +87,8 @@ public class TypeFragment extends AdFragment implements TypeClickListener {
 
         // The banner item is cast to ImageModel, which matches the ImageModel list given to
         // ImageTitleAdapter.
-        banner.setOnBannerListener((data1, position) -> {
-            clickModel=(ImageModel)data1;
+        banner.setOnBannerListener((item, position) -> {
+            clickModel=(ImageModel)item;
             if (XXPermissions.isGranted(mActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                 showVideoAd();
             } else {

@@ -35,13 +35,13 @@ class DownloadUtil {
                     listener.success(destAddr)
                 }
             }else{
-                val requestTTS: Request = Request.Builder()
+                val request: Request = Request.Builder()
                     .url(sourceUrl)
                     .build()
                 val mOkHttpClient = OkHttpClient()
                 // enqueue runs both callbacks on an OkHttp worker thread, so the listener and
                 // every Toast are posted back through runOnUiThread.
-                mOkHttpClient.newCall(requestTTS).enqueue(object : Callback {
+                mOkHttpClient.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         activity.runOnUiThread {
                             listener.fail()

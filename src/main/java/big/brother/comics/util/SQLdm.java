@@ -28,16 +28,16 @@ public class SQLdm {
      * when it is absent. Returns null when the copy throws an IOException.
      */
     public SQLiteDatabase openDatabase(Context context) {
-        String databaseFilename = "/data/data/" + context.getPackageName() + "/databases"; /*存放的路径*/
-        String borderStickersPath = databaseFilename + "/comic.db";
-        File dbFile = new File(borderStickersPath);
+        String databaseDir = "/data/data/" + context.getPackageName() + "/databases"; /*存放的路径*/
+        String databasePath = databaseDir + "/comic.db";
+        File dbFile = new File(databasePath);
         // If the file exists it is opened as it is, so a changed comic.db in assets does not
         // replace a copy that is already on the device.
         if (dbFile.exists()) {
             Log.i("test", "存在数据库");
             return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
         }
-        File pathFile = new File(databaseFilename);
+        File pathFile = new File(databaseDir);
         Log.i("test", "pathStr=" + pathFile);
         // mkdir returns false both when the directory already exists and when it cannot be
         // created, so a failure here is only logged and the copy below still runs.
@@ -116,7 +116,7 @@ public class SQLdm {
                 String content = c.getString(c.getColumnIndex("content"));
                 String tag = c.getString(c.getColumnIndex("tag"));
                 String type1 = c.getString(c.getColumnIndex("type"));
-                String auther = c.getString(c.getColumnIndex("author"));
+                String author = c.getString(c.getColumnIndex("author"));
                 String renqi = c.getString(c.getColumnIndex("renqi"));
                 model.setTitle(title);
                 model.setImg(url);
@@ -125,7 +125,7 @@ public class SQLdm {
                 // manhuamodel queries.
                 model.setMiaoshu(tag);
                 model.setType(type1);
-                model.setAuthor(auther);
+                model.setAuthor(author);
                 model.setRenqi(renqi);
                 list.add(model);
             } while (c.moveToNext());
@@ -164,14 +164,14 @@ public class SQLdm {
                 String content = c.getString(c.getColumnIndex("content"));
                 String tag = c.getString(c.getColumnIndex("tag"));
                 String type1 = c.getString(c.getColumnIndex("type"));
-                String auther = c.getString(c.getColumnIndex("author"));
+                String author = c.getString(c.getColumnIndex("author"));
                 String renqi = c.getString(c.getColumnIndex("renqi"));
                 model.setTitle(title);
                 model.setImg(url);
                 model.setContent(content);
                 model.setMiaoshu(tag);
                 model.setType(type1);
-                model.setAuthor(auther);
+                model.setAuthor(author);
                 model.setRenqi(renqi);
                 list.add(model);
             } while (c.moveToNext());
@@ -195,14 +195,14 @@ public class SQLdm {
                 String content = c.getString(c.getColumnIndex("content"));
                 String tag = c.getString(c.getColumnIndex("tag"));
                 String type1 = c.getString(c.getColumnIndex("type"));
-                String auther = c.getString(c.getColumnIndex("author"));
+                String author = c.getString(c.getColumnIndex("author"));
                 String renqi = c.getString(c.getColumnIndex("renqi"));
                 model.setTitle(title);
                 model.setImg(url);
                 model.setContent(content);
                 model.setMiaoshu(tag);
                 model.setType(type1);
-                model.setAuthor(auther);
+                model.setAuthor(author);
                 model.setRenqi(renqi);
                 list.add(model);
             } while (c.moveToNext());
@@ -231,14 +231,14 @@ public class SQLdm {
                 String content = c.getString(c.getColumnIndex("content"));
                 String tag1 = c.getString(c.getColumnIndex("tag"));
                 String type1 = c.getString(c.getColumnIndex("type"));
-                String auther = c.getString(c.getColumnIndex("author"));
+                String author = c.getString(c.getColumnIndex("author"));
                 String renqi = c.getString(c.getColumnIndex("renqi"));
                 model.setTitle(title);
                 model.setImg(url);
                 model.setContent(content);
                 model.setMiaoshu(tag1);
                 model.setType(type1);
-                model.setAuthor(auther);
+                model.setAuthor(author);
                 model.setRenqi(renqi);
                 list.add(model);
             } while (c.moveToNext());
@@ -265,13 +265,13 @@ public class SQLdm {
         if ((c.moveToFirst())) {
             do {
                 ImageModel model = new ImageModel();
-                String url = c.getString(c.getColumnIndex("smallpicture"));
-                String url2 = c.getString(c.getColumnIndex("bigpicture"));
-                String url3 = c.getString(c.getColumnIndex("tags"));
-                model.setSmallUrl(url);
+                String smallUrl = c.getString(c.getColumnIndex("smallpicture"));
+                String bigUrl = c.getString(c.getColumnIndex("bigpicture"));
+                String tags = c.getString(c.getColumnIndex("tags"));
+                model.setSmallUrl(smallUrl);
                 // The bigpicture column is stored as the gif URL.
-                model.setGifUrl(url2);
-                model.setTags(url3);
+                model.setGifUrl(bigUrl);
+                model.setTags(tags);
                 list.add(model);
             } while (c.moveToNext());
         }

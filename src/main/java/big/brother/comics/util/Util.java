@@ -78,16 +78,16 @@ public class Util {
      * returned.
      */
     public static ArrayList<String> getStringListFromAssets(String fileName) {
-        ArrayList<String> Result = new ArrayList<>();
+        ArrayList<String> result = new ArrayList<>();
         try (InputStreamReader inputReader = new InputStreamReader(App.getContext().getAssets().open(fileName))) {
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line="";
             while((line = bufReader.readLine()) != null)
-                Result.add(line);
+                result.add(line);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Result;
+        return result;
     }
 
 

@@ -123,10 +123,10 @@ class AudioPlayActivity : AdActivity(), CropView.Listener {
             mMediaPlayer.setDataSource(mMediaModel.url)
         } else {
             val assets = mContext.assets
-            val assetFileDescripto = assets.openFd(mMediaModel.url)
+            val assetFileDescriptor = assets.openFd(mMediaModel.url)
             //在给多媒体对象设置数据源
-            mMediaPlayer.setDataSource(assetFileDescripto.fileDescriptor, assetFileDescripto.startOffset, assetFileDescripto.length)
-            assetFileDescripto.close()
+            mMediaPlayer.setDataSource(assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.length)
+            assetFileDescriptor.close()
         }
 
         mMediaPlayer.isLooping = false

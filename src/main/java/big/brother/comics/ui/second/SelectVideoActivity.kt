@@ -32,11 +32,11 @@ class SelectVideoActivity : AdActivity(), SelectVideoAdapter.Listener {
     private var flag = -1
 
     companion object {
-        private const val mTitle = "title"
+        private const val paramTitle = "title"
         private const val paramFlag = "flag"
         fun start(context: Context?, flag: Int, title: String) {
             if (context != null)
-                context.startActivity<SelectVideoActivity>(paramFlag to flag, mTitle to title)
+                context.startActivity<SelectVideoActivity>(paramFlag to flag, paramTitle to title)
         }
 
     }
@@ -50,8 +50,8 @@ class SelectVideoActivity : AdActivity(), SelectVideoAdapter.Listener {
         }
         // Nothing is passed on until a video has been picked through updateCheck.
         topBar.addRightImageButton(R.mipmap.next_btn, R.id.top_bar_right_image).setOnClickListener {
-            if (checkMode != null) {
-                // title here is the activity's own title, not the extra read on line 150; the cast
+            if (checkModel != null) {
+                // title here is the activity's own title, not the extra read in init; the cast
                 // throws if that title is null.
                 turnFun(flag, title as String)
             } else {
@@ -63,7 +63,7 @@ class SelectVideoActivity : AdActivity(), SelectVideoAdapter.Listener {
         // then does nothing.
         flag = intent.getIntExtra(paramFlag, flag)
         // The returned value is not stored.
-        intent.getStringExtra(mTitle)
+        intent.getStringExtra(paramTitle)
         // The extra is read under the key "yinping", the same key used when forwarding it to
         // DubActivity.
         yinpin = intent.getStringExtra("yinping")
@@ -117,9 +117,9 @@ class SelectVideoActivity : AdActivity(), SelectVideoAdapter.Listener {
         }
     }
 
-    private var checkMode: MediaModel? = null
+    private var checkModel: MediaModel? = null
     override fun updateCheck(item: MediaModel?) {
-        checkMode = item
+        checkModel = item
     }
 
     /**
@@ -157,9 +157,9 @@ class SelectVideoActivity : AdActivity(), SelectVideoAdapter.Listener {
             13 -> {
                 //处理配音
                 val intent = Intent(this, DubActivity::class.java)
-                // checkMode is non-null here because the click handler checked it before calling
+                // checkModel is non-null here because the click handler checked it before calling
                 // this.
-                intent.putExtra("path", checkMode!!.path)
+                intent.putExtra("path", checkModel!!.path)
                 intent.putExtra("yinping", yinpin)
                 startActivity(intent)
                 // Finishing removes this picker from the back stack, so going back skips it.
