@@ -41,7 +41,7 @@ class PickerMediaActivity : Activity() {
         // A missing options extra falls back to a default PickerMediaParameter, so type and max
         // always have a value.
         pickerMediaParameter =
-            intent.getParcelableExtra("PickerMediaOptions") ?: PickerMediaParameter()
+            intent.getParcelableExtra(PickerMediaContract.KEY) ?: PickerMediaParameter()
         // type 1 means pictures and 2 videos; any other value, including unknown ones, is treated
         // as audio, in step with loadData.
         title = when (pickerMediaParameter.type) {
@@ -166,10 +166,10 @@ class PickerMediaActivity : Activity() {
 
             } else {
                 val intent = Intent()
-                // The result extra reuses the "PickerMediaOptions" key, but here it carries the
-                // checked models rather than the parameter object, with result code 1000.
-                intent.putExtra("PickerMediaOptions", adapter.checkModels as Serializable)
-                setResult(1000, intent)
+                // The result extra reuses the options key, but here it carries the checked models
+                // rather than the parameter object.
+                intent.putExtra(PickerMediaContract.KEY, adapter.checkModels as Serializable)
+                setResult(PickerMediaContract.RESULT_PICKED, intent)
                 finish()
             }
 
