@@ -134,7 +134,7 @@ public class MainActivity extends AdActivity {
         mPages.add(new TypeFragment());
         mPages.add(new MineFragment());
 
-        viewPager.setAdapter(new MainActivity.PageAdapter(getSupportFragmentManager(), mPages));
+        viewPager.setAdapter(new PageAdapter(getSupportFragmentManager(), mPages));
         // Swiping is turned off, so pages change only when a tab is selected.
         viewPager.setSwipeable(false);
         tabSegment.setupWithViewPager(viewPager, false);

@@ -32,7 +32,7 @@ class ColorAdapter(data: MutableList<Int> = ThisUtils.getColor()) :
                 setBackgroundColor(item)
             }
         }
-        if (getItemPosition(item) == baseCheckPosition) {
+        if (itemPosition == baseCheckPosition) {
             holder.setVisible(R.id.check, true)
         } else {
             holder.getView<View>(R.id.check).visibility = View.INVISIBLE
