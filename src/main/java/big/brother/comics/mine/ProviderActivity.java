@@ -124,19 +124,13 @@ public class ProviderActivity extends AdActivity {
                                     result.setTextColor(Color.parseColor("#2E00E5"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    showToast("查询失败，请稍候再试");
-                                    result.setText("App未备案/备案号填写错误");
-                                    result.setTextColor(Color.parseColor("#FF0606"));
+                                    showNotFiled();
                                 }
                             } else {
-                                showToast("查询失败，请稍候再试");
-                                result.setText("App未备案/备案号填写错误");
-                                result.setTextColor(Color.parseColor("#FF0606"));
+                                showNotFiled();
                             }
                         }else {
-                            showToast("查询失败，请稍候再试");
-                            result.setText("App未备案/备案号填写错误");
-                            result.setTextColor(Color.parseColor("#FF0606"));
+                            showNotFiled();
                         }
                     }
 
@@ -160,6 +154,15 @@ public class ProviderActivity extends AdActivity {
                         hideLoading();
                     }
                 });
+    }
+
+    /**
+     * The answer names no filing: a toast plus the red text in place of the result.
+     */
+    private void showNotFiled() {
+        showToast("查询失败，请稍候再试");
+        result.setText("App未备案/备案号填写错误");
+        result.setTextColor(Color.parseColor("#FF0606"));
     }
 
     @Override
